@@ -1,0 +1,5 @@
+package com.lt.framework;
+
+public class LTPayProductInfoWrapper {
+    public String serverParam;
+}

@@ -1,0 +1,5 @@
+package com.lt.framework;
+
+public interface LTUpdatePlatformUserInfoData {
+    void UpdatePlatformUserInfoData(int platformId);
+}
