@@ -23,9 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class WeChatTest {
     private static final String SCOPE = "_wxapi_sendauth_req_scope";
 
-    private static JSONObject last(String method) throws InterruptedException {
-        List<String> got = Hosts.unity(method);
-        return JSON.parseObject(got.get(got.size() - 1).substring(method.length() + 1));
+    private static JSONObject json(String message) {
+        return JSON.parseObject(message.substring(message.indexOf(' ') + 1));
     }
 
     private static void auth(int errCode, String code) throws InterruptedException {
@@ -44,7 +43,7 @@ public class WeChatTest {
         LTUnityCallNative.login(20);
         assertEquals(List.of("LoginIntentCallback_Failed 未安装微信客户端"), Hosts.unity("LoginIntentCallback_Failed"));
         LTUnityCallNative.updatePlatformUserInfoData(20);
-        assertEquals(JSON.parseObject("{key:'wechat_refresh_token',eventName:'OnGetWeChatRefreshToken'}"), last("GetPlayerPrefsData"));
+        assertEquals(JSON.parseObject("{key:'wechat_refresh_token',eventName:'OnGetWeChatRefreshToken'}"), json(Hosts.unity("GetPlayerPrefsData").get(0)));
     }
 
     @Test
@@ -63,9 +62,9 @@ public class WeChatTest {
         LTUnityCallNative.login(20);
         auth(0, "L1");
         List<String> got = Hosts.unity("LoginIntentCallback_Successful");
-        assertEquals(JSON.parseObject("{key:'wechat_refresh_token',value:'rt_L1'}"), JSON.parseObject(got.get(0).substring(20)));
+        assertEquals(JSON.parseObject("{key:'wechat_refresh_token',value:'rt_L1'}"), json(got.get(0)));
         assertEquals(JSON.parseObject("{nickName:'nick_o_L1',avatarUrl:'http://127.0.0.1/headimg/o_L1',id:'o_L1',"
-                + "unionId:'union_o_L1'}"), JSON.parseObject(got.get(1).substring(31)));
+                + "unionId:'union_o_L1'}"), json(got.get(1)));
         LTUnityCallNative.login(20);
         auth(-2, null);
         assertEquals(List.of("LoginIntentCallback_Failed 用户取消"), Hosts.unity("LoginIntentCallback_Failed"));
@@ -78,7 +77,7 @@ public class WeChatTest {
         auth(0, "U1");
         Hosts.unity("LoginIntentCallback_Successful");
         LTUnityCallNative.sendEvent("OnGetWeChatRefreshToken", "rt_U1");
-        assertEquals("o_U1", last("UpdateWeChatUserInfoSuccess").getString("id"));
+        assertEquals("o_U1", json(Hosts.unity("UpdateWeChatUserInfoSuccess").get(0)).getString("id"));
         LTUnityCallNative.sendEvent("OnGetWeChatRefreshToken", "rt_unknown");
         assertEquals("snsapi_userinfo", Hosts.sentToWeChat(50).getString(SCOPE));
     }
