@@ -60,20 +60,21 @@ public final class WeChatWebApi {
     }
 
     private static Map<String, Object> answer(String path, Map<String, String> query) {
-        String code = query.getOrDefault("code", "");
         String openId;
         switch (path) {
             case "/sns/oauth2/access_token":
+                String code = query.getOrDefault("code", "");
                 if (code.isEmpty() || !usedCodes.add(code)) {
                     return Map.of("errcode", 40029, "errmsg", "invalid code");
                 }
                 return tokens("o_" + code, "rt_" + code);
             case "/sns/oauth2/refresh_token":
-                openId = refreshTokens.get(query.getOrDefault("refresh_token", ""));
+                String refreshToken = query.getOrDefault("refresh_token", "");
+                openId = refreshTokens.get(refreshToken);
                 if (openId == null) {
                     return Map.of("errcode", 40030, "errmsg", "invalid refresh_token");
                 }
-                return tokens(openId, query.get("refresh_token"));
+                return tokens(openId, refreshToken);
             case "/sns/userinfo":
                 openId = accessTokens.get(query.getOrDefault("access_token", ""));
                 if (openId == null || !openId.equals(query.get("openid"))) {

@@ -1,6 +1,7 @@
 package com.lt.framework;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class EventMgr {
     }
 
     public void dispatch(String eventName, String data) {
-        for (EventListener listener : listeners.getOrDefault(eventName, new ArrayList<>())) {
+        for (EventListener listener : listeners.getOrDefault(eventName, Collections.emptyList())) {
             listener.onEvent(data);
         }
     }

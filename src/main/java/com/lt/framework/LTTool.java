@@ -5,6 +5,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 public class LTTool {
+    public static final String TAG = "LTTool";
     public static final String unityGameObject = "LTFramework";
 
     public static void sendMessageToUnity(String method, String message) {
@@ -12,6 +13,6 @@ public class LTTool {
     }
 
     public static void log(String message) {
-        Log.d(unityGameObject, message);
+        Log.d(TAG, message);
     }
 }

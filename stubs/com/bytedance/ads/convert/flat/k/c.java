@@ -4,8 +4,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-/** Stand-in for a part of the ad conversion SDK (no registry serves it): only what k.b uses. */
-/** The click source: reads the ad click left on the clipboard. */
+/**
+ * Stand-in for a part of the ad conversion SDK (no registry serves it): only what k.b uses.
+ * The click source: reads the ad click left on the clipboard.
+ */
 public class c {
     public boolean b(Context context) {
         return context.getSystemService(ClipboardManager.class) != null;

@@ -1,7 +1,9 @@
 package com.bytedance.ads.convert.flat.k;
 
-/** Stand-in for a part of the ad conversion SDK (no registry serves it): only what k.b uses. */
-/** The record that b.a(Context, d) builds: b_3 is its id, f its sequence. */
+/**
+ * Stand-in for a part of the ad conversion SDK (no registry serves it): only what k.b uses.
+ * The record that b.a(Context, d) builds: b_3 is its id, f its sequence.
+ */
 public class d {
     public final String a;
     public final String b_3;
