@@ -40,10 +40,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			Log.d(TAG, "onResp: " + resp.errCode);
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				LTTool.sendMessageToUnity("EndPurchase", "");
 			}
-			else if(resp.errCode == -2){
+			else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				LTTool.sendMessageToUnity("PurchaseFailed", "支付取消");
 			}
 			else{
