@@ -121,13 +121,11 @@ public class WeChatLoginService implements LTLoginService, LTUpdatePlatformUserI
                 Log.d("微信支付", "refreshToken: response received");
                 String access_token;
                 String openId;
-                String refreshToken;
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 String errorCode = jsonObject.getString("errcode");
                 if (errorCode == null) {
                     access_token = jsonObject.getString("access_token");
                     openId = jsonObject.getString("openid");
-                    refreshToken = jsonObject.getString("refresh_token");
 
                     WXEntryActivity.getUserInfo(access_token, openId);
                 } else {
