@@ -50,7 +50,6 @@ public final class b {
         try {
             jsonObject.put(key, value);
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 
@@ -83,8 +82,7 @@ public final class b {
         long calcDuration = SystemClock.elapsedRealtime() - calcStart;
         long downloadDuration = 0;
         if (entry instanceof com.bytedance.ads.convert.flat.m.e.b) {
-            com.bytedance.ads.convert.flat.m.e.b timed = (com.bytedance.ads.convert.flat.m.e.b) entry;
-            downloadDuration = timed.c;
+            downloadDuration = ((com.bytedance.ads.convert.flat.m.e.b) entry).c;
         }
         return new d(entry.a, id, entry.b, calcDuration,
                 System.currentTimeMillis(), sequence, downloadDuration);
